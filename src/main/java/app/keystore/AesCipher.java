@@ -1,0 +1,58 @@
+package app.keystore;
+
+import android.text.TextUtils;
+
+import app.strings.StringDecoder;
+
+import fc.i_2;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AesCipher {
+    public static String encrypt(String content, String key) {
+        try {
+            if (TextUtils.isEmpty(key)) {
+                System.out.print(StringDecoder.decode(new byte[]{}, ""));
+                return null;
+            } else {
+                String paddedKey = key.length() != 16 ? key.length() > 16 ? key.substring(0, 16) : key : key;
+                for(int i=paddedKey.length(); i<16; i++) {
+                    paddedKey = paddedKey + StringDecoder.decode(new byte[]{}, "");
+                }
+                SecretKeySpec keySpec = new SecretKeySpec(paddedKey.getBytes(StringDecoder.decode(new byte[]{}, "")), StringDecoder.decode(new byte[]{}, ""));
+                Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                cipher.init(1, keySpec);
+                return i_2.encode(cipher.doFinal(content.getBytes(StringDecoder.decode(new byte[]{}, ""))));
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String decrypt(String content, String key) {
+        try {
+            String paddedKey = key.length() != 16 ? key.length() > 16 ? key.substring(0, 16) : key : key;
+            for(int i=paddedKey.length(); i<16; i++) {
+                paddedKey = paddedKey + StringDecoder.decode(new byte[]{}, "");
+            }
+            SecretKeySpec keySpec = new SecretKeySpec(paddedKey.getBytes(StringDecoder.decode(new byte[]{}, "")), StringDecoder.decode(new byte[]{}, ""));
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            cipher.init(2, keySpec);
+            byte[] encrypted = i_2.decode(content);
+
+            String result = null;
+            try {
+                byte[] decrypted = cipher.doFinal(encrypted);
+                result = new String(decrypted, StringDecoder.decode(new byte[]{}, ""));
+            } catch (Exception exception) {
+                System.out.println(exception.toString());
+            }
+            return result;
+        } catch (Exception exception2) {
+            exception2.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package fa;
+
+import java.security.GeneralSecurityException;
+
+@Deprecated
+public final class f_2 {
+  @Deprecated
+  public static void LY() throws GeneralSecurityException {
+    er.f_2.a(l_2.bES);
+  }
+}

@@ -1,0 +1,7 @@
+package protocol;
+
+import b.StringDecoder;
+
+public class ClientCodes {
+    public static final String c2sEcho = StringDecoder.decode(new byte[]{}, "");
+}

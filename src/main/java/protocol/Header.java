@@ -1,0 +1,6 @@
+package protocol;
+
+public class Header {
+    public String name;
+    public String type;
+}
