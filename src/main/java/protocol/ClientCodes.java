@@ -1,6 +1,6 @@
 package protocol;
 
-import b.StringDecoder;
+import strings.StringDecoder;
 
 public class ClientCodes {
     public static final String c2sEcho = StringDecoder.decode(new byte[]{}, "");

@@ -1,6 +1,6 @@
 package protocol;
 
-import b.StringDecoder;
+import strings.StringDecoder;
 
 public class ServerCodes {
     public static final String s2cEcho = StringDecoder.decode(new byte[]{}, "");

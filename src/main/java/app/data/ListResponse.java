@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import app.billing.TimeSource;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import iz.c_2;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,9 +2,9 @@ package app.keystore;
 
 import android.text.TextUtils;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import fc.i_2;
+import com.google.crypto.tink.subtle.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -23,7 +23,7 @@ public class AesCipher {
                 SecretKeySpec keySpec = new SecretKeySpec(paddedKey.getBytes(StringDecoder.decode(new byte[]{}, "")), StringDecoder.decode(new byte[]{}, ""));
                 Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 cipher.init(1, keySpec);
-                return i_2.encode(cipher.doFinal(content.getBytes(StringDecoder.decode(new byte[]{}, ""))));
+                return Base64.encode(cipher.doFinal(content.getBytes(StringDecoder.decode(new byte[]{}, ""))));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -40,7 +40,7 @@ public class AesCipher {
             SecretKeySpec keySpec = new SecretKeySpec(paddedKey.getBytes(StringDecoder.decode(new byte[]{}, "")), StringDecoder.decode(new byte[]{}, ""));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             cipher.init(2, keySpec);
-            byte[] encrypted = i_2.decode(content);
+            byte[] encrypted = Base64.decode(content);
 
             String result = null;
             try {

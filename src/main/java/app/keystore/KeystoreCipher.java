@@ -6,9 +6,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import fc.i_2;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -24,26 +27,25 @@ public class KeystoreCipher {
             "");
     private static final String algorithm = StringDecoder.decode(new byte[]{}, "");
     private static KeystoreCipher instance;
-    private final er.a_2 cipher;
+    private final Aead cipher;
     private final String packageName;
 
     private KeystoreCipher(Context context) throws GeneralSecurityException, IOException {
-        eu.a_2.register();
+        AeadConfig.register();
         packageName = context.getPackageName();
         String keystoreAlias = KeystoreKeys.ensureKey(KeystoreKeys.defaultSpec);
         CipherSchemes.KeyScheme keyScheme = CipherSchemes.KeyScheme.DEFAULT;
         cipher =
-                es.c_2.c(
-                        new ex.a_2.a_3()
-                                .i(CipherSchemes.ValueScheme.DEFAULT.getKeyTemplate())
-                                .q(
+                        new AndroidKeysetManager.Builder()
+                                .withKeyTemplate(CipherSchemes.ValueScheme.DEFAULT.getKeyTemplate())
+                                .withSharedPref(
                                         context,
                                         StringDecoder.decode(new byte[]{},
                                                 "") + context.getPackageName(),
                                         StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
-                                .hR(StringDecoder.decode(new byte[]{}, "") + keystoreAlias)
-                                .Mg()
-                                .LM());
+                                .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keystoreAlias)
+                                .build()
+                                .getKeysetHandle().getPrimitive(Aead.class);
     }
 
     public static synchronized KeystoreCipher getInstance(Context context) throws GeneralSecurityException, IOException {
@@ -57,11 +59,11 @@ public class KeystoreCipher {
 
     public String encrypt(String plainText, String associatedData) throws GeneralSecurityException {
         byte[] cipherText = cipher.encrypt(plainText.getBytes(StandardCharsets.UTF_8), TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8));
-        return i_2.encode(cipherText);
+        return Base64.encode(cipherText);
     }
 
     public String decrypt(String encoded, String associatedData) throws GeneralSecurityException {
-        byte[] cipherText = i_2.decode(encoded, 0);
+        byte[] cipherText = Base64.decode(encoded, 0);
         byte[] plainBytes = cipher.decrypt(cipherText, TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8));
         ByteBuffer buffer = ByteBuffer.wrap(plainBytes);
         return StandardCharsets.UTF_8.decode(buffer).toString();

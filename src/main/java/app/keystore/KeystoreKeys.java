@@ -7,7 +7,7 @@ import android.security.keystore.KeyProperties;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import app.keystore.AesCipher;
 import app.keystore.KeystoreCipher;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 @SuppressLint("ApplySharedPref")
 public class AppUtils {

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.zip.ZipFile;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class DebugUtils {
 
@@ -53,7 +53,7 @@ public class DebugUtils {
 
     // 应用包名
     public static String getPackageName(Context context) {
-        if (com.appsflyer.b_2.T(context)) {
+        if (isDebug(context)) {
             return StringDecoder.decode(new byte[]{}, "");
         }
         return context.getPackageName();

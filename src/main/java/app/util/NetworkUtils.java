@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class NetworkUtils {
 
@@ -55,11 +55,11 @@ public class NetworkUtils {
     }
 
     public static String getManufacturer() {
-        return AppUtils.collapseWhitespace(Build.MANUFACTURER);
+        return AppUtils.sanitizeName(Build.MANUFACTURER);
     }
 
     public static String getModel() {
-        return AppUtils.collapseWhitespace(Build.MODEL);
+        return AppUtils.sanitizeName(Build.MODEL);
     }
 
     public static String getDeviceId(Context mContext) {
@@ -136,7 +136,7 @@ public class NetworkUtils {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                 .getSystemService(StringDecoder.decode(new byte[]{}, ""));
         if (mConnectivityManager == null) {
@@ -188,7 +188,7 @@ public class NetworkUtils {
 
     public static String getSecureAndroidId() {
         try {
-            String securityAndroidId = Settings.Secure.getString(com.appsflyer.e_2.nK().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+            String securityAndroidId = Settings.Secure.getString(com.appsflyer.publish.ContextHolder.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(securityAndroidId)) {
                 return StringDecoder.decode(new byte[]{}, "");
             }
@@ -199,7 +199,7 @@ public class NetworkUtils {
     }
 
     public static String getCachedId() {
-        return AppUtils.getSecureString(com.appsflyer.e_2.nK(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getSecureString(com.appsflyer.publish.ContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static Map<String, String> getAdvertisingInfo() {
@@ -217,18 +217,18 @@ public class NetworkUtils {
     }
 
     public static String getUtdid() {
-        return UTDevice.getUtdid(com.appsflyer.e_2.nK());
+        return UTDevice.getUtdid(com.appsflyer.publish.ContextHolder.getContext());
     }
 
     // 应用签名Hash
     public static String getSignatureHash() {
         // 如果是DEBUG版本，返回空字符串
-        if (DebugUtils.isDebug(com.appsflyer.e_2.nK())) {
+        if (DebugUtils.isDebug(com.appsflyer.publish.ContextHolder.getContext())) {
             return "";
         }
 
         try {
-            Context context = com.appsflyer.e_2.nK();
+            Context context = com.appsflyer.publish.ContextHolder.getContext();
             if (context == null) {
                 return "";
             }
@@ -309,7 +309,7 @@ public class NetworkUtils {
     }
 
     public static String getShortId() {
-        String cachedId = AppUtils.getSecureString(com.appsflyer.e_2.nK(), StringDecoder.decode(new byte[]{}, ""), "");
+        String cachedId = AppUtils.getSecureString(com.appsflyer.publish.ContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(cachedId)) {
             String androidId = NetworkUtils.getSecureAndroidId();
             String hash = NetworkUtils.hashString(androidId);
@@ -318,7 +318,7 @@ public class NetworkUtils {
             }
             String shortId = hash.substring(hash.length() - 1).toLowerCase();
             cachedId = shortId;
-            AppUtils.putSecureString(com.appsflyer.e_2.nK(), StringDecoder.decode(new byte[]{}, ""), cachedId);
+            AppUtils.putSecureString(com.appsflyer.publish.ContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), cachedId);
         }
         return cachedId;
     }

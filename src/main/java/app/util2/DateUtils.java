@@ -8,7 +8,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class DateUtils {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.appsflyer.MediationSdk;
 import com.appsflyer.plugin.AppsFlyerPluginBridge;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import tracking.ConfigStore;
 import tracking.InviteManager;

@@ -1,0 +1,12 @@
+package events;
+
+public enum EventType {
+    SOCKET_OPENED,
+    SOCKET_CLOSED,
+    SOCKET_FAILED,
+    MESSAGE_RECEIVED,
+    NETWORK_CHANGED,
+    CONNECTION_STATE_CHANGED,
+    CONNECTION_LOST,
+    IDLE
+}

@@ -1,0 +1,16 @@
+package threading;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainHandler {
+
+    private static Handler handler;
+
+    public static synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+}
