@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.appsflyer.SdkEnvironment;
 import com.appsflyer.events.Events;
+import com.appsflyer.publish.ContextHolder;
 
 import events.EventBus;
 import events.EventListener;
@@ -35,8 +36,8 @@ public class SocketManager implements EventListener {
         EventBus.getInstance().register(this, EventType.CONNECTION_STATE_CHANGED);
         EventBus.getInstance().register(this, EventType.CONNECTION_LOST);
         EventBus.getInstance().register(this, EventType.IDLE);
-        connected = NetworkUtils.isConnected(SdkEnvironment.getContext());
-        networkType = NetworkUtils.getNetworkType(SdkEnvironment.getContext());
+        connected = NetworkUtils.isConnected(ContextHolder.getContext());
+        networkType = NetworkUtils.getNetworkType(ContextHolder.getContext());
 
         reset();
     }
@@ -134,7 +135,7 @@ public class SocketManager implements EventListener {
             return;
         }
 
-        if (SdkEnvironment.socketEnabled && NetworkUtils.isConnected(SdkEnvironment.getContext())) {
+        if (SdkEnvironment.socketEnabled && NetworkUtils.isConnected(ContextHolder.getContext())) {
             mHandler.removeCallbacks(mRunnable);
 
             ConnectionManager.getInstance().connect();
@@ -142,7 +143,7 @@ public class SocketManager implements EventListener {
     }
 
     private void onNetworkChanged(boolean isConnected) {
-        int networkTypeNow = NetworkUtils.getNetworkType(SdkEnvironment.getContext());
+        int networkTypeNow = NetworkUtils.getNetworkType(ContextHolder.getContext());
 
         if (isConnected && (isConnected != connected || networkTypeNow != networkType || ConnectionManager.getInstance().isDisconnected())) {
             // The network came up or changed, so the reconnect backoff starts over
@@ -153,7 +154,7 @@ public class SocketManager implements EventListener {
         }
 
         connected = isConnected;
-        networkType = NetworkUtils.getNetworkType(SdkEnvironment.getContext());
+        networkType = NetworkUtils.getNetworkType(ContextHolder.getContext());
     }
 
     public void setDelay(int seconds) {

@@ -9,12 +9,13 @@ import strings.StringDecoder;
 
 import com.appsflyer.GameSdk;
 import com.appsflyer.LogTools;
-import com.appsflyer.SdkEnvironment;
 import com.appsflyer.ServerConfig;
 import com.appsflyer.events.SDKUtils;
-import com.appsflyer.okhttp3.Response;
-import com.appsflyer.okhttp3.WebSocket;
-import com.appsflyer.okhttp3.WebSocketListener;
+import com.appsflyer.publish.ContextHolder;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import events.EventBus;
 import events.EventType;
@@ -67,7 +68,7 @@ public class WebSocketClient extends WebSocketListener {
             resolved = overrideUid;
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + resolved);
         } else {
-            resolved = NetworkUtils.getDefaultUid();
+            resolved = NetworkUtils.getShortId();
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + resolved);
         }
 
@@ -85,7 +86,7 @@ public class WebSocketClient extends WebSocketListener {
             if (tokens.length > 1) {
                 extracted = tokens[tokens.length - 1];
 
-                if (NetworkUtils.isValidUid(extracted)) {
+                if (NetworkUtils.isValidHexSuffix(extracted)) {
                     return extracted;
                 }
             }
@@ -102,7 +103,7 @@ public class WebSocketClient extends WebSocketListener {
         if (urls == null) {
             urls = new String[ServerConfig.SOCKET_HOSTS.length];
 
-            String socketPath = DebugUtils.isDebug(SdkEnvironment.getContext()) ?
+            String socketPath = DebugUtils.isDebug(ContextHolder.getContext()) ?
                     StringDecoder.decode(new byte[]{}, "") :
                     StringDecoder.decode(new byte[]{}, "");
 
@@ -157,7 +158,7 @@ public class WebSocketClient extends WebSocketListener {
             }
         }
 
-        String json = GameSdk.getGson().s(envelope);
+        String json = GameSdk.getGson().toJson(envelope);
         return send(json);
     }
 
@@ -182,7 +183,7 @@ public class WebSocketClient extends WebSocketListener {
 
         LogTools.d(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        ObjectEnvelope envelope = GameSdk.getGson().b(json, ObjectEnvelope.class);
+        ObjectEnvelope envelope = GameSdk.getGson().fromJson(json, ObjectEnvelope.class);
         envelope.name = json;
         EventBus.getInstance().post(EventType.MESSAGE_RECEIVED, envelope);
 

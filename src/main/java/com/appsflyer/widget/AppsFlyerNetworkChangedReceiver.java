@@ -6,36 +6,39 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import h.a_2;
+import com.appsflyer.socket.SocketManager;
 
-import y.b_2;
+import app.util.NetworkUtils;
+import events.EventBus;
+import events.EventType;
+import strings.StringDecoder;
 
 public class AppsFlyerNetworkChangedReceiver extends BroadcastReceiver {
     private static String TAG = "";
 
     static {
-        TAG = a_2.c(new byte[]{}, "");
+        TAG = StringDecoder.decode(new byte[]{}, "");
     }
 
     public AppsFlyerNetworkChangedReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(a_2.c(new byte[]{}, ""));
+        filter.addAction(StringDecoder.decode(new byte[]{}, ""));
         context.registerReceiver(this, filter);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            boolean connected = b_2.M(context);
-            Log.d(TAG, a_2.c(new byte[]{}, "") + connected);
+            boolean connected = NetworkUtils.isConnected(context);
+            Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + connected);
             if (connected) {
                 try {
-                    j.a_2.cf();
+                    SocketManager.getInstance().retryNow();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            jl.a_2.att().b(jl.b_2.cXy, b_2.M(context));
+            EventBus.getInstance().post(EventType.NETWORK_CHANGED, NetworkUtils.isConnected(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

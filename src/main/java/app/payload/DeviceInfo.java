@@ -1,0 +1,6 @@
+package app.payload;
+
+import protocol.Envelope;
+
+public class DeviceInfo extends Envelope<Object> {
+}

@@ -1,0 +1,6 @@
+package app.payload;
+
+import protocol.Envelope;
+
+public class MessageInfo extends Envelope<Object> {
+}

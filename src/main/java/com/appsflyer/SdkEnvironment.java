@@ -1,0 +1,6 @@
+package com.appsflyer;
+
+public class SdkEnvironment {
+
+    public static boolean socketEnabled = true;
+}

@@ -1,0 +1,10 @@
+package com.appsflyer.events;
+
+import app.billing.LoginState;
+
+public class Events {
+
+    public static void onLoginStateChanged(boolean loggedIn) {
+        LoginState.getInstance().setLoggedIn(loggedIn);
+    }
+}
