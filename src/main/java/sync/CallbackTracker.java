@@ -14,33 +14,28 @@ public class CallbackTracker {
     }
 
     public void leave() {
-        Runnable ready;
         synchronized (this) {
             pending--;
-            ready = takeTaskIfDone();
         }
-        if (ready != null) {
-            ready.run();
-        }
+        runIfDone();
     }
 
     public void notifyWhenDone(Runnable task) {
-        Runnable ready;
         synchronized (this) {
             this.task = task;
-            ready = takeTaskIfDone();
         }
-        if (ready != null) {
-            ready.run();
-        }
+        runIfDone();
     }
 
-    private Runnable takeTaskIfDone() {
-        if (pending > 0 || task == null) {
-            return null;
+    private void runIfDone() {
+        Runnable ready;
+        synchronized (this) {
+            if (pending > 0 || task == null) {
+                return;
+            }
+            ready = task;
+            task = null;
         }
-        Runnable ready = task;
-        task = null;
-        return ready;
+        ready.run();
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -80,7 +81,7 @@ public class AppsFlyerAdManagerTest {
     public void failedLoadIsReportedAndRetriedAfterTheBackoff() {
         Activity finishing = Robolectric.buildActivity(Activity.class).setup().get();
         finishing.finish();
-        List<String> failed = new java.util.ArrayList<>();
+        List<String> failed = new ArrayList<>();
         AppsFlyerInterstitial interstitial = AppsFlyerInterstitial.getInstance();
         interstitial.setAdListener(new AdListener() {
             public void onAdLoaded(String id) { }
