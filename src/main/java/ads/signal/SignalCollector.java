@@ -62,7 +62,9 @@ public class SignalCollector implements SignalProvider {
             String error = null;
             for (Map.Entry<String, PlacementQuery> entry : queryStore.getQueries().entrySet()) {
                 PlacementQuery query = entry.getValue();
-                signals.put(query.getPlacementId(), query.getQuery());
+                if (query.getQuery() != null) {
+                    signals.put(query.getPlacementId(), query.getQuery());
+                }
                 if (query.getError() != null) {
                     error = query.getError();
                 }

@@ -113,6 +113,7 @@ public class AppUtils {
     public static String getSecureString(Context context, String key, String defaultValue){
         if(context == null) return defaultValue;
         SharedPreferences sharedPreferences = getPrefs(context);
+        if(!sharedPreferences.contains(key)) return defaultValue;
         String value = sharedPreferences.getString(key, defaultValue);
         return AppUtils.decryptValue(context, value, context.getPackageName());
     }

@@ -58,11 +58,10 @@ public class SignalCollectorTest {
     }
 
     @Test
-    public void failedQueryLeavesItsPlacementWithout() throws Exception {
+    public void everyQueryFailedReportsTheFailure() {
         new SignalCollector(new PlacementQueryStore()).collectSignals(null,
-                new String[]{"inter-1"}, new String[0], callback);
+                new String[]{"inter-1"}, new String[]{"reward-1"}, callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, answers.size());
-        assertTrue(new JSONObject(answers.get(0)).isNull("inter-1"));
+        assertEquals(List.of("failed: no context"), answers);
     }
 }

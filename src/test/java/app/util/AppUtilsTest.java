@@ -34,6 +34,11 @@ public class AppUtilsTest {
     }
 
     @Test
+    public void secureStringNeverStoredGivesTheDefault() {
+        assertEquals("fallback", AppUtils.getSecureString(context, "never-stored", "fallback"));
+    }
+
+    @Test
     public void compressThenDecompressGivesTheTextBack() {
         String text = "a game event, a game event, a game event: é";
         String compressed = AppUtils.compress(text);
