@@ -48,24 +48,24 @@ public class VibrationUtils {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonArray = jsonObject.getJSONArray(StringDecoder.decode(new byte[]{18, 81, 16, 69, 7, 19, 12}, ""));
-            long[] patternLong = new long[jsonArray.length()];
-            for (int i = 0; i < jsonArray.length(); i++){
-                long value = Long.parseLong(jsonArray.get(i).toString());
+            long[] patternLong = new long[jsonArray.length() * Math.max(1, loopCount)];
+            for (int i = 0; i < patternLong.length; i++){
+                long value = Long.parseLong(jsonArray.get(i % jsonArray.length()).toString());
                 patternLong[i] = value;
             }
-            VibrationUtils.vibratePatternRepeat(context, patternLong, loopCount);
-        } catch (JSONException e) {
+            VibrationUtils.vibratePatternRepeat(context, patternLong, -1);
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
 
     public static void vibratePatternInts(Context context, int[] pattern, int loopCount) {
         if(pattern == null || pattern.length <= 0) return;
-        long[] patternLong = new long[pattern.length];
-        for (int i = 0; i < pattern.length; i++) {
-            patternLong[i] = pattern[i];
+        long[] patternLong = new long[pattern.length * Math.max(1, loopCount)];
+        for (int i = 0; i < patternLong.length; i++) {
+            patternLong[i] = pattern[i % pattern.length];
         }
-        VibrationUtils.vibratePatternRepeat(context, patternLong, loopCount);
+        VibrationUtils.vibratePatternRepeat(context, patternLong, -1);
     }
 
     /**
