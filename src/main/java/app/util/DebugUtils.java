@@ -23,7 +23,9 @@ public class DebugUtils {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 zipFile = new ZipFile(apkFile);
-                return zipFile.getComment();
+                String comment = zipFile.getComment();
+                zipFile.close();
+                return comment;
             }
         } catch (IOException e) {
             e.printStackTrace();
