@@ -3,19 +3,19 @@ package ralvoza;
 import android.util.Log;
 
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.c_2;
+import com.appsflyer.plugin.GameBridge;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import strings.StringDecoder;
 
-public class Cocos2dxEvalBridge extends c_2 {
+public class Cocos2dxEvalBridge extends GameBridge {
 
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    protected boolean h(String event, final String data) {
+    protected boolean sendEvent(String event, final String data) {
         if (!AppsFlyerPluginCore.getInstance().gameInitSuccess) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return false;

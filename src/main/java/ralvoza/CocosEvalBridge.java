@@ -3,19 +3,19 @@ package ralvoza;
 import android.util.Log;
 
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.c_2;
+import com.appsflyer.plugin.GameBridge;
 import com.cocos.lib.CocosActivity;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
 import strings.StringDecoder;
 
-public class CocosEvalBridge extends c_2 {
+public class CocosEvalBridge extends GameBridge {
 
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    protected boolean h(String event, final String data) {
+    protected boolean sendEvent(String event, final String data) {
         if (!AppsFlyerPluginCore.getInstance().gameInitSuccess) {
             Log.e(StringDecoder.decode(new byte[]{}, ""),
                     StringDecoder.decode(new byte[]{}, ""));

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.appsflyer.plugin.AppsFlyerPluginBridge;
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.c_2;
+import com.appsflyer.plugin.GameBridge;
 import com.cocos.lib.CocosActivity;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -28,7 +28,7 @@ public class CocosBridgesTest {
     private final AppsFlyerPluginCore core = AppsFlyerPluginCore.getInstance();
 
     /** Hands an event to the bridge through the core, as the ads do; gives what the engine evaluated. */
-    private List<String> evaluated(c_2 bridge, Class<? extends Activity> engine, String tag) {
+    private List<String> evaluated(GameBridge bridge, Class<? extends Activity> engine, String tag) {
         core.activity = Robolectric.buildActivity(engine).setup().get();
         core.init(core.activity, bridge, null);
         ShadowLog.clear();
@@ -38,7 +38,7 @@ public class CocosBridgesTest {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).toList();
     }
 
-    private void checkBridge(c_2 bridge, Class<? extends Activity> engine, String tag) {
+    private void checkBridge(GameBridge bridge, Class<? extends Activity> engine, String tag) {
         core.gameInitSuccess = false;
         assertEquals(List.of(), evaluated(bridge, engine, tag));
 

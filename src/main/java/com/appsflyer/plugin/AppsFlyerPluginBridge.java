@@ -14,9 +14,9 @@ public class AppsFlyerPluginBridge {
     }
 
     private void send(String event, String unitId) {
-        c_2 bridge = AppsFlyerPluginCore.getInstance().bridge;
+        GameBridge bridge = AppsFlyerPluginCore.getInstance().bridge;
         if (bridge != null) {
-            bridge.h(event, unitId);
+            bridge.sendEvent(event, unitId);
         }
     }
 

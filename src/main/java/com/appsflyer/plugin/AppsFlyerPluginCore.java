@@ -20,7 +20,7 @@ public class AppsFlyerPluginCore {
     /** Set by the game once it runs; the bridges carry nothing to it before. */
     public boolean gameInitSuccess;
 
-    c_2 bridge;
+    GameBridge bridge;
 
     private AppsFlyerNetworkChangedReceiver networkReceiver;
 
@@ -31,7 +31,7 @@ public class AppsFlyerPluginCore {
         return instance;
     }
 
-    public void init(Activity activity, c_2 bridge, ViewGroup adContainer) {
+    public void init(Activity activity, GameBridge bridge, ViewGroup adContainer) {
         this.activity = activity;
         this.bridge = bridge;
         ContextHolder.setContext(activity.getApplicationContext());
