@@ -61,19 +61,19 @@ public class AppUtils {
         return prefs;
     }
 
-    public static void putInt3(Context context, String key, int value){
+    public static void putInt(Context context, String key, int value){
         if(context == null) return;
         SharedPreferences sharedPreferences = getPrefs(context);
         sharedPreferences.edit().putInt(key, value).commit();
     }
 
-    public static void putFloat2(Context context, String key, float value){
+    public static void putFloat(Context context, String key, float value){
         if(context == null) return;
         SharedPreferences sharedPreferences = getPrefs(context);
         sharedPreferences.edit().putFloat(key, value).commit();
     }
 
-    public static void putLong2(Context context, String key, long value){
+    public static void putLong(Context context, String key, long value){
         if(context == null) return;
         SharedPreferences sharedPreferences = getPrefs(context);
         sharedPreferences.edit().putLong(key, value).commit();
@@ -86,25 +86,25 @@ public class AppUtils {
         sharedPreferences.edit().putString(key, value).commit();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value){
+    public static void putBoolean(Context context, String key, boolean value){
         if(context == null) return;
         SharedPreferences sharedPreferences = getPrefs(context);
         sharedPreferences.edit().putBoolean(key, value).commit();
     }
 
-    public static int getInt3(Context context, String key, int defaultValue){
+    public static int getInt(Context context, String key, int defaultValue){
         if(context == null) return defaultValue;
         SharedPreferences sharedPreferences = getPrefs(context);
         return sharedPreferences.getInt(key, defaultValue);
     }
 
-    public static float getFloat2(Context context, String key, float defaultValue){
+    public static float getFloat(Context context, String key, float defaultValue){
         if(context == null) return defaultValue;
         SharedPreferences sharedPreferences = getPrefs(context);
         return sharedPreferences.getFloat(key, defaultValue);
     }
 
-    public static long getLong2(Context context, String key, long defaultValue){
+    public static long getLong(Context context, String key, long defaultValue){
         if(context == null) return defaultValue;
         SharedPreferences sharedPreferences = getPrefs(context);
         return sharedPreferences.getLong(key, defaultValue);
@@ -118,7 +118,7 @@ public class AppUtils {
         return AppUtils.decryptValue(context, value, context.getPackageName());
     }
 
-    public static Boolean getBoolean2(Context context, String key, Boolean defaultValue){
+    public static Boolean getBoolean(Context context, String key, Boolean defaultValue){
         if(context == null) return defaultValue;
         SharedPreferences sharedPreferences = getPrefs(context);
         return sharedPreferences.getBoolean(key, defaultValue);

@@ -22,15 +22,15 @@ public class AppUtilsTest {
 
     @Test
     public void preferencesRoundTrip() {
-        AppUtils.putInt3(context, "i", 7);
-        AppUtils.putFloat2(context, "f", 1.5f);
-        AppUtils.putLong2(context, "l", 1L << 40);
-        AppUtils.putBoolean2(context, "b", true);
+        AppUtils.putInt(context, "i", 7);
+        AppUtils.putFloat(context, "f", 1.5f);
+        AppUtils.putLong(context, "l", 1L << 40);
+        AppUtils.putBoolean(context, "b", true);
 
-        assertEquals(7, AppUtils.getInt3(context, "i", 0));
-        assertEquals(1.5f, AppUtils.getFloat2(context, "f", 0f), 0f);
-        assertEquals(1L << 40, AppUtils.getLong2(context, "l", 0L));
-        assertTrue(AppUtils.getBoolean2(context, "b", false));
+        assertEquals(7, AppUtils.getInt(context, "i", 0));
+        assertEquals(1.5f, AppUtils.getFloat(context, "f", 0f), 0f);
+        assertEquals(1L << 40, AppUtils.getLong(context, "l", 0L));
+        assertTrue(AppUtils.getBoolean(context, "b", false));
     }
 
     @Test

@@ -45,12 +45,12 @@ public class PublishPrefs {
         return pi;
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (context == null) return;
         getPrefs(context).edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         if (context == null) return defValue;
         return getPrefs(context).getInt(key, defValue);
     }

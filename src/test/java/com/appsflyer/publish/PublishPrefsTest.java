@@ -16,8 +16,8 @@ public class PublishPrefsTest {
     @Test
     public void intRoundTripsAndNullContextGivesDefault() {
         Context context = RuntimeEnvironment.getApplication();
-        PublishPrefs.putInt2(context, "level", 12);
-        assertEquals(12, PublishPrefs.getInt2(context, "level", 0));
-        assertEquals(3, PublishPrefs.getInt2(null, "level", 3));
+        PublishPrefs.putInt(context, "level", 12);
+        assertEquals(12, PublishPrefs.getInt(context, "level", 0));
+        assertEquals(3, PublishPrefs.getInt(null, "level", 3));
     }
 }
