@@ -22,7 +22,7 @@ public class AesCipher {
                 }
                 SecretKeySpec keySpec = new SecretKeySpec(paddedKey.getBytes(StringDecoder.decode(new byte[]{}, "")), StringDecoder.decode(new byte[]{}, ""));
                 Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                cipher.init(1, keySpec);
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec);
                 return Base64.encode(cipher.doFinal(content.getBytes(StringDecoder.decode(new byte[]{}, ""))));
             }
         } catch (Exception exception) {
@@ -39,7 +39,7 @@ public class AesCipher {
             }
             SecretKeySpec keySpec = new SecretKeySpec(paddedKey.getBytes(StringDecoder.decode(new byte[]{}, "")), StringDecoder.decode(new byte[]{}, ""));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] encrypted = Base64.decode(content);
 
             String result = null;

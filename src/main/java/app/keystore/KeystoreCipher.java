@@ -63,7 +63,7 @@ public class KeystoreCipher {
     }
 
     public String decrypt(String encoded, String associatedData) throws GeneralSecurityException {
-        byte[] cipherText = Base64.decode(encoded, 0);
+        byte[] cipherText = Base64.decode(encoded, Base64.DEFAULT);
         byte[] plainBytes = cipher.decrypt(cipherText, TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8));
         ByteBuffer buffer = ByteBuffer.wrap(plainBytes);
         return StandardCharsets.UTF_8.decode(buffer).toString();

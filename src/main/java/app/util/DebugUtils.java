@@ -50,7 +50,7 @@ public class DebugUtils {
     }
 
     public static int getVersionCode(Context context) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode())) : Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode())) : getPackageInfo(context).versionCode;
     }
 
     // 应用包名
@@ -80,6 +80,6 @@ public class DebugUtils {
         // 获取应用信息
         ApplicationInfo appInfo = context.getApplicationInfo();
         return (appInfo.flags &
-                2) != 0;
+                ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

@@ -14,7 +14,7 @@ public class PublishPrefs {
 
     private static synchronized SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(context.getPackageName() + ".android_publish", 0);
+            prefs = context.getSharedPreferences(context.getPackageName() + ".android_publish", Context.MODE_PRIVATE);
         }
         return prefs;
     }
@@ -28,7 +28,7 @@ public class PublishPrefs {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
         } else {
-            versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+            versionCode = getPackageInfo(context).versionCode;
         }
 
         return versionCode;
