@@ -126,7 +126,7 @@ public class AesUtil {
         byte[] newData = new byte[data.length];
         int i = 0;
         while (i < data.length) {
-            newData[i] = (byte) (data[i] ^ ((byte) key[i % key.length]));
+            newData[i] = (byte) (data[i] ^ key[i % key.length]);
             i++;
         }
         return newData;

@@ -5,10 +5,6 @@ import com.google.crypto.tink.aead.AesGcmKeyManager;
 
 public final class CipherSchemes {
 
-    public enum KeyScheme {
-        DEFAULT
-    }
-
     public enum ValueScheme {
         DEFAULT;
 

@@ -34,7 +34,6 @@ public class KeystoreCipher {
         AeadConfig.register();
         packageName = context.getPackageName();
         String keystoreAlias = KeystoreKeys.ensureKey(KeystoreKeys.defaultSpec);
-        CipherSchemes.KeyScheme keyScheme = CipherSchemes.KeyScheme.DEFAULT;
         cipher =
                         new AndroidKeysetManager.Builder()
                                 .withKeyTemplate(CipherSchemes.ValueScheme.DEFAULT.getKeyTemplate())

@@ -126,8 +126,7 @@ public class AppUtils {
 
     public static int dpToPx(Context context, int dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        final int pixelValue = Math.round(dpValue * scale);
-        return pixelValue;
+        return Math.round(dpValue * scale);
     }
 
     public static String sanitizeName(String apName) {
@@ -299,11 +298,11 @@ public class AppUtils {
     public static String encryptValue(Context context, String value, String salt){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                KeystoreCipher decryptor = KeystoreCipher.getInstance(context);
+                KeystoreCipher encryptor = KeystoreCipher.getInstance(context);
                 if(!TextUtils.isEmpty(salt)) {
                     value = value + StringDecoder.decode(new byte[]{}, "") + salt;
                 }
-                return decryptor.encrypt(value, null);
+                return encryptor.encrypt(value, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";

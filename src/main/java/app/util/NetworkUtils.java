@@ -89,8 +89,7 @@ public class NetworkUtils {
             return true;
         }
 
-        String firstLocation = StringDecoder.decode(new byte[]{}, "");
-        String locations[] = {firstLocation, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
+        String locations[] = {StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")};
         try {
             for (String location : locations) {
@@ -102,8 +101,7 @@ public class NetworkUtils {
             e.printStackTrace();
         }
 
-        String program = StringDecoder.decode(new byte[]{}, "");
-        String command[] = {program, StringDecoder.decode(new byte[]{}, "")};
+        String command[] = {StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")};
 
         ArrayList<String> commandOutput = readProcessOutput(command);
         return commandOutput != null && commandOutput.size() > 0;
@@ -296,14 +294,13 @@ public class NetworkUtils {
     }
 
     private static String toHex(byte[] bytes) {
-        final char[] hexDigits = HEX_DIGITS;
         char[] hexChars = new char[bytes.length * 2];
         int v;
         int j = 0;
         for (byte b : bytes) {
             v = b;
-            hexChars[j++] = hexDigits[(v >>> 4) & 0xf];
-            hexChars[j++] = hexDigits[v & 0xf];
+            hexChars[j++] = HEX_DIGITS[(v >>> 4) & 0xf];
+            hexChars[j++] = HEX_DIGITS[v & 0xf];
         }
         return new String(hexChars);
     }
@@ -316,8 +313,7 @@ public class NetworkUtils {
             if (TextUtils.isEmpty(hash)) {
                 return "";
             }
-            String shortId = hash.substring(hash.length() - 1).toLowerCase();
-            cachedId = shortId;
+            cachedId = hash.substring(hash.length() - 1).toLowerCase();
             AppUtils.putSecureString(com.appsflyer.publish.ContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), cachedId);
         }
         return cachedId;

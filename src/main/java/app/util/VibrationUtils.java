@@ -50,8 +50,7 @@ public class VibrationUtils {
             JSONArray jsonArray = jsonObject.getJSONArray(StringDecoder.decode(new byte[]{18, 81, 16, 69, 7, 19, 12}, ""));
             long[] patternLong = new long[jsonArray.length() * Math.max(1, loopCount)];
             for (int i = 0; i < patternLong.length; i++){
-                long value = Long.parseLong(jsonArray.get(i % jsonArray.length()).toString());
-                patternLong[i] = value;
+                patternLong[i] = Long.parseLong(jsonArray.get(i % jsonArray.length()).toString());
             }
             VibrationUtils.vibratePatternRepeat(context, patternLong, -1);
         } catch (JSONException | NumberFormatException e) {

@@ -38,8 +38,7 @@ public class AppsFlyerAdManager {
     }
 
     public boolean hasRewardedVideo(String entry) {
-        boolean has = AppsFlyerRewarded.getInstance().hasRewardedVideo(entry);
-        return has;
+        return AppsFlyerRewarded.getInstance().hasRewardedVideo(entry);
     }
 
     public void showRewardedVideo(String entry) {
@@ -47,8 +46,7 @@ public class AppsFlyerAdManager {
     }
 
     public boolean hasInterstitialAd(String entry) {
-        boolean has = AppsFlyerInterstitial.getInstance().hasInterstitialAd(entry);
-        return has;
+        return AppsFlyerInterstitial.getInstance().hasInterstitialAd(entry);
     }
 
     public void showInterstitialAd(String entry) {
