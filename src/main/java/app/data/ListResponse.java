@@ -36,38 +36,38 @@ public class ListResponse extends Envelope<ListResponse.Holder> {
         public float threshold = -1;
 
         /**
-         * Takes over the set values of {@code childList}; the expanded flag is
-         * read from {@code b} when given.
+         * Takes over the set values of {@code child}; the expanded flag is
+         * read from {@code json} when given.
          */
-        public void merge(Section childList, JSONObject b) {
+        public void merge(Section child, JSONObject json) {
             {
-                if (childList.items != null) {
-                    this.items = childList.items;
+                if (child.items != null) {
+                    this.items = child.items;
                 }
-                if (childList.minIndex != Integer.MIN_VALUE) {
-                    this.minIndex = childList.minIndex;
+                if (child.minIndex != Integer.MIN_VALUE) {
+                    this.minIndex = child.minIndex;
                 }
-                if (childList.scrollRatio != 0) {
-                    this.scrollRatio = childList.scrollRatio;
+                if (child.scrollRatio != 0) {
+                    this.scrollRatio = child.scrollRatio;
                 }
             }
             {
-                if (b != null) {
+                if (json != null) {
                     try {
-                        boolean expand = b.getBoolean(StringDecoder.decode(new byte[]{}, ""));
+                        boolean expand = json.getBoolean(StringDecoder.decode(new byte[]{}, ""));
                         if (expand != this.expanded) {
                             this.expanded = expand;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (!this.expanded && childList.expanded != this.expanded) {
-                    this.expanded = childList.expanded;
+                } else if (!this.expanded && child.expanded != this.expanded) {
+                    this.expanded = child.expanded;
                 }
             }
             {
-                if (childList.threshold >= 0) {
-                    this.threshold = childList.threshold;
+                if (child.threshold >= 0) {
+                    this.threshold = child.threshold;
                 }
             }
         }

@@ -64,8 +64,8 @@ public class AppsFlyerAdManager {
         AppsFlyerInterstitial.getInstance().showInterstitialAd(entry);
     }
 
-    public void showBannerAd(int message) {
-        AppsFlyerBanner.getInstance().showBannerAd(message);
+    public void showBannerAd(int gravity) {
+        AppsFlyerBanner.getInstance().showBannerAd(gravity);
     }
 
     public void hideBannerAd() {

@@ -54,7 +54,7 @@ public class AppsFlyerBanner {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 Log.e(TAG, "onBannerLoadFail: " + maxError.getAdLoadFailureInfo());
                 if (adListener != null) {
                     adListener.onAdLoadFailed(unitId);

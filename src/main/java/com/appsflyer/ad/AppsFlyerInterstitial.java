@@ -58,7 +58,7 @@ public class AppsFlyerInterstitial {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 Log.e(TAG, "onInterstitialAdLoadFail: " + maxError.getAdLoadFailureInfo());
                 if (adListener != null) {
                     adListener.onAdLoadFailed(interstitialEntry);

@@ -71,7 +71,7 @@ public class AppsFlyerRewarded {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 Log.e(TAG, "onRewardedVideoAdFailed: " + maxError.getAdLoadFailureInfo());
                 if (adListener != null) {
                     adListener.onAdLoadFailed(videoEntry);

@@ -43,7 +43,7 @@ public class SocketManager implements EventListener {
     }
 
     public void reset() {
-        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(reconnectRunnable);
         pending = false;
         attemptCount = 0;
         backoffSeconds = 1;
@@ -113,8 +113,8 @@ public class SocketManager implements EventListener {
                     }
                 }
 
-                mHandler.removeCallbacks(mRunnable);
-                mHandler.postDelayed(mRunnable, backoffSeconds * 1000);
+                mHandler.removeCallbacks(reconnectRunnable);
+                mHandler.postDelayed(reconnectRunnable, backoffSeconds * 1000);
                 break;
         }
     }
@@ -122,7 +122,7 @@ public class SocketManager implements EventListener {
     private void onIdle() {
     }
 
-    Runnable mRunnable = new Runnable() {
+    Runnable reconnectRunnable = new Runnable() {
         @Override
         public void run() {
             tryConnect();
@@ -136,7 +136,7 @@ public class SocketManager implements EventListener {
         }
 
         if (SdkEnvironment.socketEnabled && NetworkUtils.isConnected(ContextHolder.getContext())) {
-            mHandler.removeCallbacks(mRunnable);
+            mHandler.removeCallbacks(reconnectRunnable);
 
             ConnectionManager.getInstance().connect();
         }

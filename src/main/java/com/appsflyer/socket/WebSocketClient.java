@@ -190,7 +190,7 @@ public class WebSocketClient extends WebSocketListener {
     }
 
     @Override
-    public void onClosing(WebSocket webSocket, int code, String s) {
+    public void onClosing(WebSocket webSocket, int code, String reason) {
 
         if (this.socket != webSocket) {
             return;
@@ -200,7 +200,7 @@ public class WebSocketClient extends WebSocketListener {
     }
 
     @Override
-    public void onClosed(WebSocket webSocket, int i, String s) {
+    public void onClosed(WebSocket webSocket, int code, String reason) {
 
         if (this.socket != webSocket) {
             return;
