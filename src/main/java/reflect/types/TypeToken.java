@@ -1,7 +1,7 @@
 package reflect.types;
 
-import typeutil.Preconditions;
-import typeutil.Types;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import strings.StringDecoder;
 
@@ -31,13 +31,13 @@ public class TypeToken<T> {
 
     protected TypeToken() {
         this.type = resolveSuperclassArg(getClass());
-        this.rawType = (Class<? super T>) Types.getRawType(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         this.hashCode = type.hashCode();
     }
 
     TypeToken(Type type) {
-        this.type = Types.canonicalize(Preconditions.checkNotNull(type));
-        this.rawType = (Class<? super T>) Types.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hashCode = this.type.hashCode();
     }
 
@@ -46,7 +46,7 @@ public class TypeToken<T> {
         if (superclass instanceof Class) {
             throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""));
         }
-        return Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
     }
 
     public final Class<? super T> getRawType() {
@@ -71,13 +71,13 @@ public class TypeToken<T> {
             return true;
         }
         if (type instanceof Class) {
-            return rawType.isAssignableFrom(Types.getRawType(from));
+            return rawType.isAssignableFrom($Gson$Types.getRawType(from));
         }
         if (type instanceof ParameterizedType) {
             return isParameterizedAssignable(from, (ParameterizedType) type, new HashMap());
         }
         if (type instanceof GenericArrayType) {
-            return rawType.isAssignableFrom(Types.getRawType(from)) && isGenericArrayAssignable(from, (GenericArrayType) type);
+            return rawType.isAssignableFrom($Gson$Types.getRawType(from)) && isGenericArrayAssignable(from, (GenericArrayType) type);
         }
         throw newAssertionError(type, Class.class, ParameterizedType.class, GenericArrayType.class);
     }
@@ -112,7 +112,7 @@ public class TypeToken<T> {
         if (to.equals(from)) {
             return true;
         }
-        Class<?> clazz = Types.getRawType(from);
+        Class<?> clazz = $Gson$Types.getRawType(from);
         ParameterizedType ptype = null;
         if (from instanceof ParameterizedType) {
             ptype = (ParameterizedType) from;
@@ -177,11 +177,11 @@ public class TypeToken<T> {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeToken && Types.typesEqual(type, ((TypeToken<?>) o).type);
+        return o instanceof TypeToken && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     @Override public final String toString() {
-        return Types.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 
     public static TypeToken<?> fromType(Type type) {
@@ -193,10 +193,10 @@ public class TypeToken<T> {
     }
 
     public static TypeToken<?> fromParameterized(Type rawType, Type... typeArguments) {
-        return new TypeToken<>(Types.newParameterizedTypeWithOwner(null, rawType, typeArguments));
+        return new TypeToken<>($Gson$Types.newParameterizedTypeWithOwner(null, rawType, typeArguments));
     }
 
     public static TypeToken<?> fromArray(Type componentType) {
-        return new TypeToken<Object>(Types.arrayOf(componentType));
+        return new TypeToken<Object>($Gson$Types.arrayOf(componentType));
     }
 }
