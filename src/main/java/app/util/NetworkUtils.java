@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.adjust.sdk.Adjust;
+import com.appsflyer.publish.ContextHolder;
 import com.ut.device.UTDevice;
 
 import java.io.BufferedReader;
@@ -186,7 +187,7 @@ public class NetworkUtils {
 
     public static String getSecureAndroidId() {
         try {
-            String securityAndroidId = Settings.Secure.getString(com.appsflyer.publish.ContextHolder.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+            String securityAndroidId = Settings.Secure.getString(ContextHolder.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(securityAndroidId)) {
                 return StringDecoder.decode(new byte[]{}, "");
             }
@@ -197,7 +198,7 @@ public class NetworkUtils {
     }
 
     public static String getCachedId() {
-        return AppUtils.getSecureString(com.appsflyer.publish.ContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getSecureString(ContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static Map<String, String> getAdvertisingInfo() {
@@ -215,18 +216,18 @@ public class NetworkUtils {
     }
 
     public static String getUtdid() {
-        return UTDevice.getUtdid(com.appsflyer.publish.ContextHolder.getContext());
+        return UTDevice.getUtdid(ContextHolder.getContext());
     }
 
     // 应用签名Hash
     public static String getSignatureHash() {
         // 如果是DEBUG版本，返回空字符串
-        if (DebugUtils.isDebug(com.appsflyer.publish.ContextHolder.getContext())) {
+        if (DebugUtils.isDebug(ContextHolder.getContext())) {
             return "";
         }
 
         try {
-            Context context = com.appsflyer.publish.ContextHolder.getContext();
+            Context context = ContextHolder.getContext();
             if (context == null) {
                 return "";
             }
@@ -306,7 +307,7 @@ public class NetworkUtils {
     }
 
     public static String getShortId() {
-        String cachedId = AppUtils.getSecureString(com.appsflyer.publish.ContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        String cachedId = AppUtils.getSecureString(ContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(cachedId)) {
             String androidId = NetworkUtils.getSecureAndroidId();
             String hash = NetworkUtils.hashString(androidId);
@@ -314,7 +315,7 @@ public class NetworkUtils {
                 return "";
             }
             cachedId = hash.substring(hash.length() - 1).toLowerCase();
-            AppUtils.putSecureString(com.appsflyer.publish.ContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), cachedId);
+            AppUtils.putSecureString(ContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), cachedId);
         }
         return cachedId;
     }
