@@ -96,13 +96,11 @@ public class SocketManager implements EventListener {
         }
 
         ConnectionManager.State state = ConnectionManager.getInstance().getState();
-        // The states with ordinals 1, 3 and 5 schedule no reconnect
-        switch (state.ordinal()) {
-            case 1:
-            case 3:
+        // A connection being made or logged in schedules no reconnect
+        switch (state) {
+            case CONNECTING:
+            case AUTHENTICATED:
                 return;
-            case 5:
-                break;
             default:
                 attemptCount++;
 
