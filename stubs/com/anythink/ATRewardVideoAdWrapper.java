@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the ad network's rewarded video (an ad service: not rebuilt): one
- * a unit id; a shown video is started, completed and rewarded.
+ * per unit id; a shown video is started, completed and rewarded.
  */
 public class ATRewardVideoAdWrapper extends ATAdWrapper {
 
